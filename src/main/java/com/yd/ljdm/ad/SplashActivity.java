@@ -53,11 +53,12 @@ public class SplashActivity extends Activity {
         final int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
         getWindow().setFlags(flag, flag);
 
-        // initSDK is called before the container exists; the splash is shown 500 ms after a
-        // successful init, by which point the container is attached below.
+        // The permission check (and initSDK, once all are granted) runs before the container
+        // exists; the splash is shown 500 ms after a successful init, by which point the container
+        // is attached below.
         setContentView(linearLayout);
         //进入闪屏，无论是什么清在sdk初始化后才显示对应状态
-        initSDK();
+        checkAndRequestPermission();
 
         container = new FrameLayout(this);
 
