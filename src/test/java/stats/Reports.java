@@ -4,8 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -13,25 +11,28 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /** The stats stand-in for the tests: one in-process server on a free loopback port, reached through the proxy setting. */
 public final class Reports {
     private static final List<String> EVENTS = Collections.synchronizedList(new ArrayList<>());
-    private static HttpServer server;
+    private static StatsServer server;
     private static int port;
 
-    /** Starts the stand-in (on the port it had, if it had one), points the proxy at it and forgets earlier reports. */
+    /** Starts the stand-in (on the port it had, if it had one), points the proxy at it, trusts it and forgets earlier reports. */
     public static void up() throws IOException {
         if (server == null) {
             server = StatsServer.start(port, "YOUR_APP_KEY", EVENTS::add);
-            port = server.getAddress().getPort();
+            port = server.port();
+            HttpsURLConnection.setDefaultSSLSocketFactory(StatsServer.tls().getSocketFactory());
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
         EVENTS.clear();
     }
 
-    public static void down() {
-        server.stop(0);
+    public static void down() throws IOException {
+        server.stop();
         server = null;
     }
 

@@ -31,7 +31,7 @@ public class Extra {
          * 国外地址
          */
         public static class HAIWAI {
-            public static final String BASE_URL = "http://sg.stats-sdk.example/";
+            public static final String BASE_URL = "https://sg.stats-sdk.example/";
 
             public static final String DEVICE_URL = BASE_URL.concat("device");// 设备请求接口
 
@@ -48,7 +48,7 @@ public class Extra {
          *  国内地址
          */
         public static class CHINA {
-            public static final String BASE_URL = "http://cn.stats-sdk.example/";
+            public static final String BASE_URL = "https://cn.stats-sdk.example/";
 
             public static final String DEVICE_URL = BASE_URL.concat("device");// 设备请求接口
 

@@ -22,7 +22,7 @@ import java.util.UUID;
  * but the device fields before them are appended raw.
  */
 public class HanderHelper {
-    private static String adVertisingID = "";
+    private static volatile String adVertisingID = "";
     public static String getUserAgent1(Context context){
 
         // Network type is 0 for none, 1 for Wi-Fi and 2 for anything else. An exception leaves it

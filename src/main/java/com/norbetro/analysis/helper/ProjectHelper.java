@@ -43,8 +43,7 @@ public class ProjectHelper {
 	 */
 	private static String readChannelID(Context context) {
 		String channelId = "";
-		try {
-			InputStream inStream = context.getAssets().open("ChannelConfig.properties");
+		try (InputStream inStream = context.getAssets().open("ChannelConfig.properties")) {
 			Properties properties = new Properties();
 			properties.load(inStream);
 			// Null if the key is missing. "" if the asset cannot be opened.
@@ -70,7 +69,12 @@ public class ProjectHelper {
             byte[] byteArray = new byte[bufferedInputStream.available()];
             bufferedInputStream.read(byteArray);
             resultValue = new String(byteArray);
-        } catch (IOException e) {} 
+        } catch (IOException e) {
+        } finally {
+            try {
+                if (is != null) is.close();
+            } catch (IOException e) {}
+        }
 
         return resultValue;
     }

@@ -112,12 +112,11 @@ public class NorbetroKeyData {
 
 	private static String readChannelID(Context context) {
 		String result = "";
-		try {
-			InputStream is = context.getAssets().open(
-					"ChannelConfig.properties");
+		try (InputStream is = context.getAssets().open(
+					"ChannelConfig.properties")) {
 			Properties prop = new Properties();
 			prop.load(is);
-			result = prop.getProperty("appfame_channelid");
+			result = prop.getProperty("appfame_channelid", "");
 
 		} catch (IOException e) {
 		}
@@ -146,7 +145,7 @@ public class NorbetroKeyData {
 			String serverName, long firstmony, long fightingPower) {
 		// 此处设置默认值 角色的性别和职业信息
 		setUserInfo(accountID, roleID, roleName, 0, "", roleLevel, VIPLevel,
-				VIPExp, serverName, "", firstmony, 0, fightingPower);
+				VIPExp, serverName, serverName, firstmony, 0, fightingPower);
 
 	}
 
@@ -231,12 +230,12 @@ public class NorbetroKeyData {
 
 	}
 
-	private static void UpLoad(Context cxt, String url, String DESC) {
+	private static void UpLoad(Context cxt, String url, String userAgent, String DESC) {
 
 		if (Helper.isEmpty(url))
 			return;
 		if (ActivityHelper.checkChannel(AppFameData.getInstance().getChannel())) {
-			SQLUtil.inserDatabase(url, HanderHelper.getUserAgent1(cxt), DESC,
+			SQLUtil.inserDatabase(url, userAgent, DESC,
 					SQLUtil.SUCCESS_NO);
 		} else {
 			LogUtil.e(
@@ -339,7 +338,9 @@ public class NorbetroKeyData {
 						try {
 
 							JSONObject json = new JSONObject(response);
-							json.optInt("result");
+							if (json.optInt("result") != 1) {
+								secondupLoadData(url, userAgent, desc);
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 
@@ -393,13 +394,13 @@ public class NorbetroKeyData {
 							int result = json.optInt("result");
 							// 1为数据上传成功, 其他为数据错误
 							if (result != 1) {
-								UpLoad(ActivityHelper.getGlobalApplicationContext(),url,desc);
+								UpLoad(ActivityHelper.getGlobalApplicationContext(),url,userAgent,desc);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 
 							UpLoad(ActivityHelper.getGlobalApplicationContext(),
-									url, desc);
+									url, userAgent, desc);
 
 						}
 
@@ -412,7 +413,7 @@ public class NorbetroKeyData {
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.e(TAG, "second post error ");
 						UpLoad(ActivityHelper.getGlobalApplicationContext(), url,
-								desc);
+								userAgent, desc);
 
 					}
 				}) {

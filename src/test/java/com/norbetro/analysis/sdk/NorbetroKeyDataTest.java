@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.ApkAssets;
+import android.content.res.AssetManager;
 
 import com.norbetro.analysis.common.AppFameData;
 import com.norbetro.analysis.helper.SQLUtil;
@@ -18,6 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import stats.Reports;
 
@@ -43,12 +54,31 @@ public class NorbetroKeyDataTest {
         NorbetroKeyData.updateUserInfo("acc", "role", "name", 3, 1, 2, "srv", 10, 20);
     }
 
+    /** The app with a ChannelConfig.properties asset that has no channel key. */
+    private Context withoutChannelKey() throws IOException {
+        File apk = File.createTempFile("nokey", ".apk");
+        apk.deleteOnExit();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+            zip.putNextEntry(new ZipEntry("assets/ChannelConfig.properties"));
+            zip.write("other=1\n".getBytes(StandardCharsets.UTF_8));
+        }
+        AssetManager assets = new AssetManager.Builder().addApkAssets(ApkAssets.loadFromPath(apk.getPath())).build();
+        return new ContextWrapper(app) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+    }
+
     @Test
-    public void initSdkReportsTheDeviceToTheHostOfItsAppIdAndRefusesAnEmptyChannel() {
+    public void initSdkReportsTheDeviceToTheHostOfItsAppIdAndRefusesAnEmptyChannel() throws Exception {
         NorbetroKeyData.InitSDK(app, 1000, KEY, "10000905");
         assertNotNull(Reports.await("cn.stats-sdk.example /device", "app_id=1000", "channel=10000905"));
         NorbetroKeyData.InitSDK(app, 5001, KEY, "c1");
         assertNotNull(Reports.await("cn.stats-sdk.example /device", "app_id=5001", "channel=c1"));
+        NorbetroKeyData.InitSDK(withoutChannelKey(), 5002, KEY, "10000905");
+        assertNotNull(Reports.await("cn.stats-sdk.example /device", "app_id=5002", "channel=10000905"));
         NorbetroKeyData.InitSDK(app, 5000, KEY, "c1");
         assertNotNull(Reports.await("sg.stats-sdk.example /device", "app_id=5000"));
 
@@ -114,9 +144,14 @@ public class NorbetroKeyDataTest {
 
     @Test
     public void failedReportsAreStoredAndTheLoopSendsThemAgain() throws Exception {
+        NorbetroKeyData.InitSDK(app, 5999, "WRONG_KEY", "c1");
+        assertTrue(Reports.until(() -> stored("app_id=5999") != null));
+        SQLUtil.deleteDatabase(stored("app_id=5999").getUserAgent());
+
         initWithUser();
         Reports.down();
         NorbetroKeyData.useRegEvent(app);
+        AppFameData.clearInstance();
         assertTrue(Reports.until(() -> stored("account_id=acc") != null));
         assertEquals(SQLUtil.SUCCESS_NO, stored("account_id=acc").getSuccess());
         SQLUtil.inserDatabase("http://cn.stats-sdk.example/reg", "sent=yes", "Sent", SQLUtil.SUCCESS_YES);

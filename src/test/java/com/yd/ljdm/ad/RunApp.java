@@ -22,10 +22,15 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import stats.StatsServer;
+
 /**
  * Starts the app as Android would and plays Unity's part: each entry of -Dcalls ("showAd reward1;exitGame")
  * calls that public MainActivity method with its String arguments. -Dgrant=false leaves the permissions
- * ungranted. Run by the README's start command; surefire's default pattern leaves it out of the tests.
+ * ungranted. It trusts the stats stand-in's certificate. Run by the README's start command; surefire's default
+ * pattern leaves it out of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -33,6 +38,7 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        HttpsURLConnection.setDefaultSSLSocketFactory(StatsServer.tls().getSocketFactory());
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         if (!"false".equals(System.getProperty("grant"))) {
