@@ -1,12 +1,14 @@
 // Stand-in for the ad SDK (the real SDK and its ad server can't be had here). It serves no ads:
-// a video with a seat id is "cached" and "played" at once, and the splash is one solid colour
-// that closes by itself after a few seconds.
+// init fails without a network, a video with a seat id is "cached" and "played" at once, and the
+// splash is one solid colour that closes by itself after a few seconds.
 package com.duoku.alone.ssp;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -48,6 +50,12 @@ public class DuoKuAdSDK {
     }
 
     public void init(Activity activity, InitListener listener) {
+        NetworkInfo network = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            listener.onBack(-1, "no network");
+            return;
+        }
         listener.onBack(0, "init success");
     }
 

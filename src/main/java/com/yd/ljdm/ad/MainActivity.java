@@ -73,8 +73,9 @@ public class MainActivity extends UnityPlayerActivity{
 
     /**
      * The "> 23" test sends API 23 itself to the else branch, where initADSDK checks the
-     * phone-state permission again for M and above. Above 23 the SDK is only initialised when all
-     * three permissions are already granted; nothing is requested here.
+     * phone-state permission again for M and above. Above 23 the SDK is initialised when all
+     * three permissions are already granted; the missing ones are requested with code 1024, whose
+     * grant runs initADSDK.
      */
     private void initPermission(){
         if (android.os.Build.VERSION.SDK_INT>  23) {
@@ -91,6 +92,8 @@ public class MainActivity extends UnityPlayerActivity{
             // 未获得的权限为空，表示都获得了
             if (permissions.size() == 0) {
                 initADSDK();
+            } else {
+                requestPermissions(permissions.toArray(new String[0]), 1024);
             }
         }else {
             initADSDK();
@@ -131,9 +134,8 @@ public class MainActivity extends UnityPlayerActivity{
                 showToast("加载广告缺少权限，请开启权限加载广告");
                 String[] para = new String[permissions.size()];
                 permissions.toArray(para);
-                // The result handler treats code 1024 as a reason to re-run initADSDK, not showAd.
-                // Only code 1023 replays showAd.
-                requestPermissions(para,1024);
+                // Code 1023 replays showAd with this tag once the permissions are granted.
+                requestPermissions(para,1023);
                 return;
             }
         }
@@ -460,7 +462,7 @@ private void initBaiDuSDK() {
     }
 
     /**
-     * An empty result array, as on a cancelled request, counts as all granted.
+     * An empty result array counts as all granted.
      */
     private boolean hasAllPermissionsGranted(int[] grantResults) {
         for (int grantResult : grantResults) {
@@ -473,7 +475,8 @@ private void initBaiDuSDK() {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
+        // Empty arrays tell of a request cancelled while another was open; that one answers.
+        if (grantResults.length == 0) return;
 
         // With code 1024, full grant re-runs initADSDK; any denial opens this app's system
         // settings page.

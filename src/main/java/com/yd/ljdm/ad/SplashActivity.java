@@ -107,6 +107,8 @@ public class SplashActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Empty arrays tell of a request cancelled while another was open; that one answers.
+        if (grantResults.length == 0) return;
         // Any other request code, or any denial, sends the user to app settings and closes the
         // splash.
         if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
@@ -143,7 +145,9 @@ public class SplashActivity extends Activity {
                                 ToastUtil.showToast(SplashActivity.this, "初始化失败" + resultCode + " desc:" + msg);
                             }
                         });
-                        // On init failure the splash closes without opening MainActivity.
+                        // On init failure the splash closes and opens MainActivity, as a failed
+                        // splash ad does.
+                        startActivity(new Intent(SplashActivity.this, MainActivity.class));
                         finish();
                     }
 

@@ -67,6 +67,14 @@ public class MainActivityTest {
         assertNotNull(Reports.await("/device"));
         assertNotNull(Reports.await("/login_out", "login_type=1"));
         assertEquals(1, logs("MainActivity", "useRegEvent"));
+
+        shadowOf(app).denyPermissions(ALL);
+        MainActivity main = start(false).get();
+        assertEquals(1024, shadowOf(main).getLastRequestedPermission().requestCode);
+        assertArrayEquals(ALL, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        shadowOf(app).grantPermissions(ALL);
+        main.onRequestPermissionsResult(1024, ALL, GRANTED);
+        assertEquals(3, logs("MainActivity", "init ad success"));
     }
 
     @Test
@@ -86,18 +94,18 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showAdWithPermissionsMissingRequestsThemAndItsGrantReinitsAds() {
+    public void showAdWithPermissionsMissingRequestsThemAndItsGrantReplaysTheAdWithItsTag() {
         MainActivity main = start(true).get();
         shadowOf(app).denyPermissions(ALL);
         main.showAd("reward1");
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(1024, request.requestCode);
+        assertEquals(1023, request.requestCode);
         assertArrayEquals(ALL, request.requestedPermissions);
+        assertEquals(0, logs("Unity", ""));
 
         shadowOf(app).grantPermissions(ALL);
-        main.onRequestPermissionsResult(1024, ALL, GRANTED);
-        assertEquals(2, logs("MainActivity", "init ad success"));
-        assertEquals(0, logs("Unity", ""));
+        main.onRequestPermissionsResult(1023, ALL, GRANTED);
+        assertEquals(1, logs("Unity", "Main Camera.onComplete(reward1)"));
     }
 
     @Test
@@ -155,16 +163,6 @@ public class MainActivityTest {
         shadowOf(app).grantPermissions(phone);
         main.onRequestPermissionsResult(1024, phone, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(1, logs("MainActivity", "init ad success"));
-    }
-
-    @Test
-    public void grantWithCode1023ReplaysShowAdWithTheLastTag() {
-        MainActivity main = start(false).get();
-        main.showAd("last");
-        shadowOf(app).grantPermissions(ALL);
-        main.initADSDK();
-        main.onRequestPermissionsResult(1023, ALL, GRANTED);
-        assertEquals(1, logs("Unity", "Main Camera.onComplete(last)"));
     }
 
     @Test
