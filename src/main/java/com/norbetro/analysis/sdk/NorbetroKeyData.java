@@ -230,7 +230,7 @@ public class NorbetroKeyData {
 
 	}
 
-	private static void UpLoad(Context cxt, String url, String userAgent, String DESC) {
+	private static void UpLoad(String url, String userAgent, String DESC) {
 
 		if (Helper.isEmpty(url))
 			return;
@@ -394,13 +394,12 @@ public class NorbetroKeyData {
 							int result = json.optInt("result");
 							// 1为数据上传成功, 其他为数据错误
 							if (result != 1) {
-								UpLoad(ActivityHelper.getGlobalApplicationContext(),url,userAgent,desc);
+								UpLoad(url,userAgent,desc);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 
-							UpLoad(ActivityHelper.getGlobalApplicationContext(),
-									url, userAgent, desc);
+							UpLoad(url, userAgent, desc);
 
 						}
 
@@ -412,8 +411,7 @@ public class NorbetroKeyData {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						LogUtil.e(TAG, "second post error ");
-						UpLoad(ActivityHelper.getGlobalApplicationContext(), url,
-								userAgent, desc);
+						UpLoad(url, userAgent, desc);
 
 					}
 				}) {
