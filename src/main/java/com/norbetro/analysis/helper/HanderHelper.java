@@ -11,6 +11,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.norbetro.analysis.common.AppFameData;
+import com.norbetro.analysis.common.Extra;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
@@ -59,7 +60,7 @@ public class HanderHelper {
         ua += "&sid3=" + getDeviceId(context);												//设备唯一标识
         // Stays empty until the background thread started by getAdVertisingID has finished.
         ua += "&sid4=" + adVertisingID;														//设备唯一标识(谷歌的广告id)		
-        ua += "&sdk_ver=2.1.1.5";															//SDK版本
+        ua += "&sdk_ver=" + Extra.VERSION_API;															//SDK版本
         ua += "&os_ver=" + android.os.Build.VERSION.RELEASE;								//手机操作系统版本
         ua += "&os_type=andriod";															//系统
         ua += "&d_model="+getDeviceType(context);											//设备类型（pad或phone）
@@ -186,7 +187,7 @@ public class HanderHelper {
     	String uuid = "";
     	try
     	{
-   		 	String uuidFileName = FileUtils.getInternalFileDir().concat("norbetro_ua_uuid_ul");
+   		 	String uuidFileName = FileUtils.getInternalFileDir().concat(Extra.FILE_UA_UUID_UL);
 	   		 String usid = FileUtils.readContent(uuidFileName);
 	
 	   		 usid = EncryptHelper.decryptByRC4(usid);
@@ -196,7 +197,7 @@ public class HanderHelper {
 	   			 String newUuid = UUID.randomUUID().toString();
 	   			 usid = EncryptHelper.encryptByRC4(newUuid);
 	
-	   			FileUtils.writeContent2File(usid, FileUtils.getInternalFileDir(), "norbetro_ua_uuid_ul");
+	   			FileUtils.writeContent2File(usid, FileUtils.getInternalFileDir(), Extra.FILE_UA_UUID_UL);
 	   			// If the write throws, this line is skipped and uuid stays empty.
 	   			uuid = newUuid;
 	   		}

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.norbetro.analysis.common.AppFameData;
+import com.norbetro.analysis.common.Extra;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -43,11 +44,11 @@ public class ProjectHelper {
 	 */
 	private static String readChannelID(Context context) {
 		String channelId = "";
-		try (InputStream inStream = context.getAssets().open("ChannelConfig.properties")) {
+		try (InputStream inStream = context.getAssets().open(Extra.CHANNELINFO.FILENAME)) {
 			Properties properties = new Properties();
 			properties.load(inStream);
 			// Null if the key is missing. "" if the asset cannot be opened.
-			channelId = properties.getProperty("appfame_channelid");
+			channelId = properties.getProperty(Extra.CHANNELINFO.PROPERTIEST_KEY);
 		} catch (IOException e) {
 		}
 		return channelId;
@@ -58,11 +59,11 @@ public class ProjectHelper {
 	 */
 	public static String readSkyChannelInfo(Context context) {
         // 默认渠道为10000905
-		String resultValue = "10000905";
+		String resultValue = Extra.CHANNELINFO.DEFAULT_CHANNEL;
         InputStream is = null;
         BufferedInputStream bufferedInputStream = null;
         try {
-            is = context.getAssets().open("ZYF_ChannelID");
+            is = context.getAssets().open(Extra.CHANNELINFO.FILENAME_SKY);
             bufferedInputStream = new BufferedInputStream(is);
             // Sizes the buffer from available() and reads once. A missing asset keeps the default
             // value.

@@ -32,7 +32,7 @@ public class RC4Encrypt {
 
 	    for(int j = 0, i = 0; i < BOX_LEN-1; i++)
 	    {
-	        j = (j + box[i] + key[i]) % 256;
+	        j = (j + box[i] + key[i]) % BOX_LEN;
 	        int tmp = box[i];
 	        box[i] = box[j];
 	        box[j] = tmp;
@@ -42,7 +42,7 @@ public class RC4Encrypt {
 	    {
 	        a++;
 	        a %= BOX_LEN;
-	        j = (j + box[a]) % 256;
+	        j = (j + box[a]) % BOX_LEN;
 	        int tmp = box[a];
 	        box[a] = box[j];
 	        box[j] = tmp;

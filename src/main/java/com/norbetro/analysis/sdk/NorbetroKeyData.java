@@ -7,6 +7,7 @@ import android.os.Message;
 
 import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -72,8 +73,8 @@ public class NorbetroKeyData {
 
 		// 设置广告ID
 		HanderHelper.getAdVertisingID(cxt);
-		if (channelID.equals("10000905")) {
-			channelID = getChannel(cxt, "10000905");
+		if (channelID.equals(Extra.CHANNELINFO.DEFAULT_CHANNEL)) {
+			channelID = getChannel(cxt, Extra.CHANNELINFO.DEFAULT_CHANNEL);
 		}
 		if (ActivityHelper.checkChannel(channelID)) {
 
@@ -113,10 +114,10 @@ public class NorbetroKeyData {
 	private static String readChannelID(Context context) {
 		String result = "";
 		try (InputStream is = context.getAssets().open(
-					"ChannelConfig.properties")) {
+					Extra.CHANNELINFO.FILENAME)) {
 			Properties prop = new Properties();
 			prop.load(is);
-			result = prop.getProperty("appfame_channelid", "");
+			result = prop.getProperty(Extra.CHANNELINFO.PROPERTIEST_KEY, "");
 
 		} catch (IOException e) {
 		}
@@ -328,8 +329,7 @@ public class NorbetroKeyData {
 	private static void firstupLoadData(final Context cxt, final String url,
 			final String userAgent, final String desc) {
 
-		// method 1: POST
-		StringRequest stringRequest = new StringRequest(1,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 
 					@Override
@@ -382,8 +382,7 @@ public class NorbetroKeyData {
 	private static void secondupLoadData(final String url,
 			final String userAgent, final String desc) {
 
-		// method 1: POST
-		StringRequest stringRequest = new StringRequest(1,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 
 					@Override
@@ -439,8 +438,7 @@ public class NorbetroKeyData {
 			final String desc, int times) {
 		
 		LogUtil.i(TAG, "---sqlite post---");
-		// method 1: POST
-		StringRequest stringRequest = new StringRequest(1,
+		StringRequest stringRequest = new StringRequest(Request.Method.POST,
 				url, new Response.Listener<String>() {
 
 					@Override

@@ -72,13 +72,13 @@ public class MainActivity extends UnityPlayerActivity{
     }
 
     /**
-     * The "> 23" test sends API 23 itself to the else branch, where initADSDK checks the
+     * The "> M" test sends API 23 (M) itself to the else branch, where initADSDK checks the
      * phone-state permission again for M and above. Above 23 the SDK is initialised when all
      * three permissions are already granted; the missing ones are requested with code 1024, whose
      * grant runs initADSDK.
      */
     private void initPermission(){
-        if (android.os.Build.VERSION.SDK_INT>  23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
@@ -118,7 +118,7 @@ public class MainActivity extends UnityPlayerActivity{
             });
             return;
         }
-        if (android.os.Build.VERSION.SDK_INT>  23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<>();
             if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.READ_PHONE_STATE);
