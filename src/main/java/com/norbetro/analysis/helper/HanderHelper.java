@@ -15,7 +15,6 @@ import com.norbetro.analysis.common.Extra;
 
 import java.lang.reflect.Method;
 import java.net.URLEncoder;
-import java.util.Locale;
 import java.util.UUID;
 
 /**
@@ -146,8 +145,7 @@ public class HanderHelper {
      * A value that fails Helper.isNotNull falls back to defData, and the result is URL-encoded.
      */
     protected static String getParmsData(String data, String defData) {
-    	String returnVal = Helper.isNotNull(data) ? data : defData;
-		return urlEncode(returnVal);
+		return urlEncode(Helper.isNotNull(data) ? data : defData);
     }
     
 	protected static String urlEncode(String data) {
@@ -219,9 +217,8 @@ public class HanderHelper {
         String sn="";
 	    try {
 		Class<?> cls = Class.forName("android.os.SystemProperties");
-		Method m = cls.getMethod("get", new Class<?>[]{String.class});
-		Object result = m.invoke(cls, new Object[] { "ro.serialno" });
-		sn= (String) result;
+		Method m = cls.getMethod("get", String.class);
+		sn= (String) m.invoke(cls, "ro.serialno");
 	        sn= MD5.md5(sn + Build.SERIAL + Build.BOARD + Build.BRAND + Build.DEVICE + Build.DISPLAY + Build.HOST + Build.ID + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT + Build.TAGS + Build.TYPE + Build.USER);
 	    } catch (Exception e) {
 	    }
@@ -288,9 +285,7 @@ public class HanderHelper {
     }
 
     public static String getCurLang(Context context) {
-        Locale locale = context.getResources().getConfiguration().locale;
-        String language = locale.getLanguage(); 
-        return language;
+        return context.getResources().getConfiguration().locale.getLanguage();
     }
     /**
      * Large and xlarge screen layouts both count as a pad.

@@ -47,7 +47,7 @@ public class RC4Encrypt {
 	        box[a] = box[j];
 	        box[j] = tmp;
 	        int k = box[((box[a] + (box[j] % BOX_LEN)) % BOX_LEN)];
-	        outChars[i]=(char)((char)dataChars[i]^ (char)k);
+	        outChars[i]=(char)(dataChars[i]^ k);
 	    }
 	    
 	    return new String(outChars);

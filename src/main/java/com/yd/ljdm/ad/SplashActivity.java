@@ -192,8 +192,7 @@ public class SplashActivity extends Activity {
                 try {
                     ToastUtil.showToast(SplashActivity.this, msg + "广告展示失败");
                     // A failed splash ad goes straight to MainActivity.
-                    Intent localIntent = new Intent(SplashActivity.this, MainActivity.class);
-                    startActivity(localIntent);
+                    startActivity(new Intent(SplashActivity.this, MainActivity.class));
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
