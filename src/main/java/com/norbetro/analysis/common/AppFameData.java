@@ -100,10 +100,10 @@ public class AppFameData {
 
     private String playerLevel;//角色等级
     private String vipLevel;//角色vip等级
-    private String vieExp;
+    private String vipExp;
     private String login_type;
     private String mission_id;//关卡id
-    private String missoin_difficulty;//关卡难度
+    private String mission_difficulty;//关卡难度
     private String mission_status;//关卡状态
     private String mission_appraise;//评价
     private String mission_time_cost;//通关时间
@@ -128,11 +128,11 @@ public class AppFameData {
     }
 
     public String getVipExp() {
-        return vieExp;
+        return vipExp;
     }
 
-    public void setVipExp(String vieExp) {
-        this.vieExp = vieExp;
+    public void setVipExp(String vipExp) {
+        this.vipExp = vipExp;
     }
 
     public void setLoginType(String login_type) {
@@ -151,11 +151,11 @@ public class AppFameData {
         return this.mission_id;
     }
 
-    public void setMissionDifficulty(String missoin_difficulty) {
-        this.missoin_difficulty = missoin_difficulty;
+    public void setMissionDifficulty(String mission_difficulty) {
+        this.mission_difficulty = mission_difficulty;
     }
     public String getMissionDifficulty() {
-        return this.missoin_difficulty;
+        return this.mission_difficulty;
     }
 
     public void setMissionStatus(String mission_status) {

@@ -66,7 +66,7 @@ public class Extra {
      * AppFame渠道信息配置类
      */
     public static final class CHANNELINFO {
-        public static final String PROPERTIEST_KEY = "appfame_channelid";// SDK渠道ID配置信息key值
+        public static final String PROPERTIES_KEY = "appfame_channelid";// SDK渠道ID配置信息key值
         public static final String FILENAME = "ChannelConfig.properties";// 渠道ID配置文件名称
         public static final String FILENAME_SKY = "ZYF_ChannelID";// 渠道ID配置文件名称
         /**

@@ -48,7 +48,7 @@ public class ProjectHelper {
 			Properties properties = new Properties();
 			properties.load(inStream);
 			// Null if the key is missing. "" if the asset cannot be opened.
-			channelId = properties.getProperty(Extra.CHANNELINFO.PROPERTIEST_KEY);
+			channelId = properties.getProperty(Extra.CHANNELINFO.PROPERTIES_KEY);
 		} catch (IOException e) {
 		}
 		return channelId;

@@ -13,11 +13,11 @@ public class SQLUtil {
 	public final static String SUCCESS_NO = "no";
 	public final static String SUCCESS_YES = "yes";
 	private static String tableName = "UserAgents";
-	private static String columnName_one = "url";
-	private static String columnName_two = "useragent";
-	private static String columnName_three = "desc";
-	private static String columnName_four = "success";
-	private static String columnName_five = "times";
+	private static String columnName_url = "url";
+	private static String columnName_useragent = "useragent";
+	private static String columnName_desc = "desc";
+	private static String columnName_success = "success";
+	private static String columnName_times = "times";
 	private static String TAG = "SQLUtil";
 
 	private static SQLiteDatabase writableDatabase;
@@ -30,17 +30,17 @@ public class SQLUtil {
 		}
 	}
 
-	public static void inserDatabase(String url, String useragent, String desc,
+	public static void insertDatabase(String url, String useragent, String desc,
 			String success) {
 		if (writableDatabase == null) {
 			Log.e(TAG, "please init first SDK");
 			return;
 		}
 		ContentValues contValues = new ContentValues();
-		contValues.put(columnName_one, url);
-		contValues.put(columnName_two, useragent);
-		contValues.put(columnName_three, desc);
-		contValues.put(columnName_four, success);
+		contValues.put(columnName_url, url);
+		contValues.put(columnName_useragent, useragent);
+		contValues.put(columnName_desc, desc);
+		contValues.put(columnName_success, success);
 		writableDatabase.insert(tableName, null, contValues);
 	}
 
@@ -56,8 +56,8 @@ public class SQLUtil {
 		String success;
 		int index = 0;
 		Cursor cursor = null;
-		int datalengh = getDataSize();
-		index = datalengh > 50 ? 50 : datalengh;
+		int dataLength = getDataSize();
+		index = dataLength > 50 ? 50 : dataLength;
 		cursor = writableDatabase.query(tableName, null, null, null, null,
 				null, null, String.valueOf(index));
 
@@ -87,7 +87,7 @@ public class SQLUtil {
 		writableDatabase.delete(tableName, "useragent=?", args);
 	}
 
-	public static void updataDatabase(String useragent, String success) {
+	public static void updateDatabase(String useragent, String success) {
 
 		if (writableDatabase == null) {
 			Log.e(TAG, "please init first SDK");
@@ -95,19 +95,19 @@ public class SQLUtil {
 		}
 		ContentValues contValues = new ContentValues();
 
-		contValues.put(columnName_four, success);
+		contValues.put(columnName_success, success);
 		String[] args = { useragent };
 		writableDatabase.update(tableName, contValues, "useragent=?", args);
 	}
 
-	public static void updataDatatimes(String useragent, int times) {
+	public static void updateDatatimes(String useragent, int times) {
 
 		if (writableDatabase == null) {
 			Log.e(TAG, "please init first SDK");
 			return;
 		}
 		ContentValues contValues = new ContentValues();
-		contValues.put(columnName_five, times);
+		contValues.put(columnName_times, times);
 		String[] args = { useragent };
 		writableDatabase.update(tableName, contValues, "useragent=?", args);
 	}
@@ -127,8 +127,8 @@ public class SQLUtil {
 
 	public static void postOldData(UpData upData) {
 
-		int datalengh = getDataSize();
-		if (datalengh > 0) {
+		int dataLength = getDataSize();
+		if (dataLength > 0) {
 			ArrayList<UserAgentData> list = selectDatabase();
 			for (int i = 0; i < list.size(); i++) {
 

@@ -41,7 +41,7 @@ public class NorbetroKeyData {
 			super.handleMessage(msg);
 			if (msg.what == 11) {
 				isstartloop = true;
-				postOldDate();
+				postOldData();
 			}
 		}
 	};
@@ -89,7 +89,7 @@ public class NorbetroKeyData {
 			mRequestQueue = Volley.newRequestQueue(cxt.getApplicationContext());
 			SQLUtil.initDatabase(cxt, "AppFameDatabase.db", 1);
 			deviceEvent(cxt);
-			postOldDate();
+			postOldData();
 
 		} else {
 
@@ -101,13 +101,13 @@ public class NorbetroKeyData {
 
 	}
 
-	private static String getChannel(Context context, String parmeneteChannel) {
+	private static String getChannel(Context context, String defaultChannel) {
 		// 获取渠道号
 		String channelidString = readChannelID(context);
 		if (channelidString.length() > 0) {
 			return channelidString;
 		} else {
-			return parmeneteChannel;
+			return defaultChannel;
 		}
 	}
 
@@ -117,7 +117,7 @@ public class NorbetroKeyData {
 					Extra.CHANNELINFO.FILENAME)) {
 			Properties prop = new Properties();
 			prop.load(is);
-			result = prop.getProperty(Extra.CHANNELINFO.PROPERTIEST_KEY, "");
+			result = prop.getProperty(Extra.CHANNELINFO.PROPERTIES_KEY, "");
 
 		} catch (IOException e) {
 		}
@@ -236,7 +236,7 @@ public class NorbetroKeyData {
 		if (Helper.isEmpty(url))
 			return;
 		if (ActivityHelper.checkChannel(AppFameData.getInstance().getChannel())) {
-			SQLUtil.inserDatabase(url, userAgent, DESC,
+			SQLUtil.insertDatabase(url, userAgent, DESC,
 					SQLUtil.SUCCESS_NO);
 		} else {
 			LogUtil.e(
@@ -246,7 +246,7 @@ public class NorbetroKeyData {
 
 	}
 
-	private static void postOldDate() {
+	private static void postOldData() {
 		LogUtil.d(TAG, "post loop");
 		SQLUtil.postOldData(new SQLUtil.UpData() {
 			@Override
@@ -277,7 +277,7 @@ public class NorbetroKeyData {
 
 	}
 
-	private static void loopMessages(final ArrayList<UserAgentData> userAgentDatass) {
+	private static void loopMessages(final ArrayList<UserAgentData> userAgentDatas) {
 
 		// 定时推送旧数据
 
@@ -289,15 +289,15 @@ public class NorbetroKeyData {
 			@Override
 			public void run() {
 				Boolean interrupt = false;
-				if (userAgentDatass != null) {
-					for (int i = 0; i < userAgentDatass.size(); i++) {
+				if (userAgentDatas != null) {
+					for (int i = 0; i < userAgentDatas.size(); i++) {
 						try {
 
 							Thread.sleep(timedistance);
 							LogUtil.e(TAG, "------: " + i);
-							upLoadData(userAgentDatass.get(i).getUrl(),
-									userAgentDatass.get(i).getUserAgent(),
-									userAgentDatass.get(i).getDesc(), 1);
+							upLoadData(userAgentDatas.get(i).getUrl(),
+									userAgentDatas.get(i).getUserAgent(),
+									userAgentDatas.get(i).getDesc(), 1);
 
 						} catch (InterruptedException e) {
 							e.printStackTrace();

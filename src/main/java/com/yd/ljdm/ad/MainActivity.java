@@ -46,7 +46,7 @@ public class MainActivity extends UnityPlayerActivity{
      * ad until it is true.
      */
     private Boolean isinitAD = false;
-    private String  initADStatue = initADLoading;
+    private String  initADStatus = initADLoading;
     private String MyViewTag;
 
     @Override

@@ -154,12 +154,12 @@ public class NorbetroKeyDataTest {
         AppFameData.clearInstance();
         assertTrue(Reports.until(() -> stored("account_id=acc") != null));
         assertEquals(SQLUtil.SUCCESS_NO, stored("account_id=acc").getSuccess());
-        SQLUtil.inserDatabase("http://cn.stats-sdk.example/reg", "sent=yes", "Sent", SQLUtil.SUCCESS_YES);
+        SQLUtil.insertDatabase("http://cn.stats-sdk.example/reg", "sent=yes", "Sent", SQLUtil.SUCCESS_YES);
 
         Reports.up();
         ReflectionHelpers.setStaticField(NorbetroKeyData.class, "timedistance", 10);
         ReflectionHelpers.setStaticField(NorbetroKeyData.class, "isstartloop", true);
-        ReflectionHelpers.callStaticMethod(NorbetroKeyData.class, "postOldDate");
+        ReflectionHelpers.callStaticMethod(NorbetroKeyData.class, "postOldData");
         assertNull(stored("sent=yes"));
         assertNotNull(Reports.await("/reg", "account_id=acc"));
         assertTrue(Reports.until(() -> stored("account_id=acc") == null));
