@@ -29,8 +29,8 @@ import stats.StatsServer;
 /**
  * Starts the app as Android would and plays Unity's part: each entry of -Dcalls ("showAd reward1;exitGame")
  * calls that public MainActivity method with its String arguments. -Dgrant=false leaves the permissions
- * ungranted. It trusts the stats stand-in's certificate. Run by the README's start command; surefire's default
- * pattern leaves it out of the tests.
+ * ungranted. It points this JVM's proxy at the stats stand-in (127.0.0.1, port -Dstats.port, 8765 if not given)
+ * and trusts its certificate. Run by the README's start command; surefire's default pattern leaves it out of the tests.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunApp {
@@ -38,6 +38,8 @@ public class RunApp {
     @Test
     public void run() throws Exception {
         ShadowLog.stream = System.out;
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", System.getProperty("stats.port", "8765"));
         HttpsURLConnection.setDefaultSSLSocketFactory(StatsServer.tls().getSocketFactory());
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
