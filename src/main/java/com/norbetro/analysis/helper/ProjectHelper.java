@@ -60,22 +60,14 @@ public class ProjectHelper {
 	public static String readSkyChannelInfo(Context context) {
         // 默认渠道为10000905
 		String resultValue = Extra.CHANNELINFO.DEFAULT_CHANNEL;
-        InputStream is = null;
-        BufferedInputStream bufferedInputStream = null;
-        try {
-            is = context.getAssets().open(Extra.CHANNELINFO.FILENAME_SKY);
-            bufferedInputStream = new BufferedInputStream(is);
+        try (InputStream is = context.getAssets().open(Extra.CHANNELINFO.FILENAME_SKY);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(is)) {
             // Sizes the buffer from available() and reads once. A missing asset keeps the default
             // value.
             byte[] byteArray = new byte[bufferedInputStream.available()];
             bufferedInputStream.read(byteArray);
             resultValue = new String(byteArray);
-        } catch (IOException e) {
-        } finally {
-            try {
-                if (is != null) is.close();
-            } catch (IOException e) {}
-        }
+        } catch (IOException e) {}
 
         return resultValue;
     }
